@@ -19,8 +19,7 @@ public class CatalogTenantQueryService {
      * TenantCatalogQueryService.findByTenantIdAndDataStatus.
      */
     public CatalogTenants findByTenantId(Long tenantId) throws Exception {
-    	CatalogTenants ct= catalogTenantsRepository.findByTenantIdAndDataStatus(tenantId,"1");
-		return ct;
+		return catalogTenantsRepository.findByTenantIdAndDataStatus(tenantId,"1");
 	}
 	
 }
