@@ -140,11 +140,8 @@ public class TenantCatalogQueryService {
 		return null;
 	}
 
-	/**
-	 * The parameter named tenantId is used as the tenant catalog id.
-	 */
-	public TenantCatalog findTenantCatalogByTenantCatalogIdAndDataStatus(Long tenantId, String dataStatus) throws Exception {
-		Optional<TenantCatalog> result = Optional.ofNullable(tenantCatalogRepository.findByTenantCatalogIdAndDataStatus(tenantId, dataStatus));
+	public TenantCatalog findTenantCatalogByTenantCatalogIdAndDataStatus(Long tenantCatalogId, String dataStatus) throws Exception {
+		Optional<TenantCatalog> result = Optional.ofNullable(tenantCatalogRepository.findByTenantCatalogIdAndDataStatus(tenantCatalogId, dataStatus));
 		if (result.isPresent()) {
 			return result.get();
 		}
