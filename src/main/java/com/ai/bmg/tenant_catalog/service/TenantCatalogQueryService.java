@@ -87,16 +87,16 @@ public class TenantCatalogQueryService {
 	/**
 	 * Names are matched within the given parent. For root catalogs use the method above.
 	 */
-	public TenantCatalog findByCatalogNameAndParentTenantCatalog(String name, Long parentTenantCatalog) throws Exception {
-		Optional<TenantCatalog> tenantCatalog = Optional.ofNullable(tenantCatalogRepository.findByNameAndParentCatalogId(name, parentTenantCatalog));
+	public TenantCatalog findByCatalogNameAndParentTenantCatalog(String name, Long parentTenantCatalogId) throws Exception {
+		Optional<TenantCatalog> tenantCatalog = Optional.ofNullable(tenantCatalogRepository.findByNameAndParentCatalogId(name, parentTenantCatalogId));
 		if (tenantCatalog.isPresent()) {
 			return tenantCatalog.get();
 		}
 		return null;
 	}
 
-	public List<TenantCatalog> findByParentTenantCatalogId(Long parentTenantCatalog) throws Exception {
-		Optional<List<TenantCatalog>> tenantCatalog = Optional.ofNullable(tenantCatalogRepository.findByParentCatalogId(parentTenantCatalog));
+	public List<TenantCatalog> findByParentTenantCatalogId(Long parentTenantCatalogId) throws Exception {
+		Optional<List<TenantCatalog>> tenantCatalog = Optional.ofNullable(tenantCatalogRepository.findByParentCatalogId(parentTenantCatalogId));
 		if (tenantCatalog.isPresent()) {
 			return tenantCatalog.get();
 		}
