@@ -132,8 +132,8 @@ public class TenantCatalogQueryService {
 	 * Despite the name, this queries TenantCatalog rows by secTenantId and data status, not
 	 * CatalogTenants rows.
 	 */
-	public List<TenantCatalog> findCatalogTenantsBySecTenantIdAndDataStatus(Long tenantId, String dataStatus) throws Exception {
-		Optional<List<TenantCatalog>> result = Optional.ofNullable(tenantCatalogRepository.findBySecTenantIdAndDataStatus(tenantId, dataStatus));
+	public List<TenantCatalog> findCatalogTenantsBySecTenantIdAndDataStatus(Long secTenantId, String dataStatus) throws Exception {
+		Optional<List<TenantCatalog>> result = Optional.ofNullable(tenantCatalogRepository.findBySecTenantIdAndDataStatus(secTenantId, dataStatus));
 		if (result.isPresent()) {
 			return result.get();
 		}
